@@ -219,11 +219,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The prompt appears only when hasLocationPermission returns true; the two-argument overload
+     * The prompt appears only when the location permission is missing; the two-argument overload
      * is what actually requests the permission and runs the listener on refusal.
      */
     private void checkLocationPermission() {
-        if (PERMISSION.hasLocationPermission(this)) {
+        if (!PERMISSION.hasLocationPermission(this)) {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
             alertDialog.setMessage(getString(R.string.app_name) + " need to access your device location in order to show current weather.");
             alertDialog.setPositiveButton("Allow", new DialogInterface.OnClickListener() {
@@ -344,7 +344,11 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void OnRetrieveOnDayOneCity(OneDayForecast mdata) {
                 if (mdata != null) {
-                    DBHelper.UpdateWeather(MainActivity.this, mdata);
+                    // The device's place is stored as the only current-location row.
+                    if (mdata.IsCurrentLocation())
+                        DBHelper.UpdateWeatherCurrentWeather(MainActivity.this, mdata);
+                    else
+                        DBHelper.UpdateWeather(MainActivity.this, mdata);
                     layoutNoPlaces.setVisibility(View.GONE);
                     mWeatherAdapter.addCity(mdata);
 

@@ -18,6 +18,7 @@ import com.solsatra.weather.forecast.free.DayWiseActivity;
 import com.solsatra.weather.forecast.free.R;
 import com.solsatra.weather.forecast.free.constant.CONSTANTS;
 import com.solsatra.weather.forecast.free.constant.ICON;
+import com.solsatra.weather.forecast.free.db.DBHelper;
 import com.solsatra.weather.forecast.free.helper.OneDayForecast;
 import com.solsatra.weather.forecast.free.listener.ItemTouchHelperAdapter;
 import com.solsatra.weather.forecast.free.listener.OnCustomClickListener;
@@ -199,6 +200,7 @@ public class CityWeatherAdapter extends RecyclerView.Adapter<CityWeatherAdapter.
         removedData = weatherInfo.get(position);
         removedPos = position;
         weatherInfo.remove(position);
+        DBHelper.DeleteWeather(mContext, removedData);
         notifyItemRemoved(position);
         showUndo();
     }
@@ -207,6 +209,7 @@ public class CityWeatherAdapter extends RecyclerView.Adapter<CityWeatherAdapter.
         // This assumes the list has not shrunk below removedPos since the swipe. If it has, add()
         // throws IndexOutOfBoundsException.
         weatherInfo.add(removedPos, removedData);
+        DBHelper.insertWeather(mContext, removedData);
         notifyItemInserted(removedPos);
     }
 

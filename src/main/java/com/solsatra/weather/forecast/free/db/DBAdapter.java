@@ -32,9 +32,9 @@ public class DBAdapter extends SQLiteOpenHelper {
     public DBAdapter(Context context) {
         super(context, DB_NAME, null, 4);
         myContext = context;
-        // Replaces the placeholder path with this app's package, so every later path lookup
-        // depends on a DBAdapter having been constructed first.
-        DB_PATH = "/data/data/"+myContext.getApplicationContext().getPackageName()+"/databases/";
+        // Replaces the placeholder path with the databases folder the system reports for this
+        // app, so every later path lookup depends on a DBAdapter having been constructed first.
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     public void deleteDB() {
@@ -166,9 +166,9 @@ public class DBAdapter extends SQLiteOpenHelper {
      */
     public static synchronized SQLiteDatabase openDataBase(Context context) {
         try {
-            // Builds the path from the given context rather than from DB_PATH, so it works even if
-            // no DBAdapter has been constructed.
-            String path = "/data/data/"+context.getApplicationContext().getPackageName()+"/databases/";
+            // Asks the given context for its databases folder rather than using DB_PATH, so it
+            // works even if no DBAdapter has been constructed.
+            String path = context.getDatabasePath(DB_NAME).getParent() + "/";
             String myPath = path + DB_NAME;
             if (db != null && db.isOpen()) {
                 return db;

@@ -57,7 +57,7 @@ public class GetMultiCityWeatherTask extends AsyncTask<Void, Void, ArrayList<One
 
         if (cityList != null) {
             for (int i = 0; i < cityList.size(); i++) {
-                nameList.add(cityList.get(i).getCityName());
+                nameList.add(cityList.get(i).getId());
             }
         }
         return nameList;
