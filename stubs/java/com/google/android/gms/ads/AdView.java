@@ -1,11 +1,12 @@
-// Stand-in for Google Mobile Ads' AdView: an empty view that never loads or shows an ad.
+// Stand-in for Google Mobile Ads' AdView: an empty view group (no height without an ad) that never
+// loads or shows an ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);

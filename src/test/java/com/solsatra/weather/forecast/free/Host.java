@@ -2,12 +2,28 @@ package com.solsatra.weather.forecast.free;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solsatra.weather.forecast.free.constant.API;
+import com.solsatra.weather.forecast.free.constant.PARSER;
+import com.solsatra.weather.forecast.free.db.DBAdapter;
+import com.solsatra.weather.forecast.free.helper.OneDayForecast;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystem;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Scanner;
 
 import stubs.WeatherServer;
 
@@ -26,12 +42,43 @@ public class Host {
         }
     }
 
-    /** Runs the main looper until it has had nothing to do for half a second of real time. */
+    /** Launches MainActivity as the launcher would and lets its work finish. */
+    public static MainActivity launch() throws Exception {
+        serve();
+        // Robolectric's own clock, which the framework's views read, starts in 1970: set it to now.
+        ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis() - ShadowSystem.currentTimeMillis()));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** A replacement server's answer. */
+    public static JSONObject get(String url) throws Exception {
+        try (Scanner scanner = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            return new JSONObject(scanner.useDelimiter("\\A").next());
+        }
+    }
+
+    /** A city's current weather from the replacement server, as the app parses it. */
+    public static OneDayForecast city(String id, String timeZone) throws Exception {
+        serve();
+        OneDayForecast city = PARSER.PARSE_DAY_1_JSON(get(API.GET_ONE_DAY_ONE_CITY_BY_ID(id)));
+        city.setTimeZone(timeZone);
+        new DBAdapter(RuntimeEnvironment.getApplication()).createDataBase();
+        return city;
+    }
+
+    /**
+     * Runs the main looper, its clock going with the real one, until it has had nothing to do for
+     * half a second.
+     */
     public static void settle() throws InterruptedException {
         for (int quiet = 0; quiet < 10; ) {
             Thread.sleep(50);
             quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 
