@@ -111,6 +111,7 @@ public class MainActivityTest {
         assertEquals(2, stored.size());
         for (OneDayForecast city : stored) {
             assertNotEquals("99", city.getTemprature());
+            assertEquals(city.getCityName().equals("Tokyo") ? "Asia/Tokyo" : "Europe/London", city.getTimeZone());
         }
         assertFalse(Host.texts(list(main)).contains("99°"));
         assertFalse(swipe.isRefreshing());
