@@ -2,9 +2,9 @@ package com.solsatra.weather.forecast.free;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.solsatra.weather.forecast.free.service.LocationService;
 
@@ -25,23 +25,22 @@ import org.robolectric.shadows.ShadowDialog;
 public class Start {
     @Test
     public void start() throws Exception {
-        Host.serve();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        Intent service = shadowOf(app).getNextStartedService();
+        MainActivity activity = Host.launch();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         if (service != null) {
             Robolectric.buildService(LocationService.class, service).create().startCommand(0, 1);
+            Host.settle();
         }
-        Host.settle();
-        print(activity.getWindow().getDecorView().getRootView());
+        System.out.println("\n== MainActivity ==");
+        print(activity.getWindow().getDecorView());
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog ==");
             print(dialog.getWindow().getDecorView());
         }
     }
 
-    private static void print(android.view.View view) {
+    private static void print(View view) {
         for (String text : Host.texts(view)) {
             System.out.println(text);
         }
