@@ -1,7 +1,8 @@
 package com.solsatra.weather.forecast.free.helper;
 
 /**
- * One day of a multi-day forecast; the values are the strings the parser reads.
+ * One day of a multi-day forecast, and the fields that an hourly entry and a city's current weather
+ * share with it; the values are the strings the parser reads.
  */
 public class Weather {
     private String date;
@@ -15,6 +16,10 @@ public class Weather {
     private String minTemp;
     private String description;
     private String imgWeatherIcon;
+
+    public String getDate() {
+        return date;
+    }
 
     public void setDate(String date) {
         this.date = date;
@@ -52,8 +57,16 @@ public class Weather {
         this.nigTemp = nigTemp;
     }
 
+    public String getMaxTemp() {
+        return maxTemp;
+    }
+
     public void setMaxTemp(String maxTemp) {
         this.maxTemp = maxTemp;
+    }
+
+    public String getMinTemp() {
+        return minTemp;
     }
 
     public void setMinTemp(String minTemp) {
