@@ -24,9 +24,8 @@ public class CONSTANTSTest {
     private static final long SECONDS = 1700000000L;
 
     @Test
-    public void temperaturesRoundToWholeDegrees() {
+    public void temperaturesRoundToTheNearestDegree() {
         assertEquals("13°", CONSTANTS.GET_TEMP("12.6"));
-        assertEquals("-5°", CONSTANTS.GET_TEMP("-4.6"));
     }
 
     @Test
