@@ -36,8 +36,12 @@ public class MyApplication extends Application {
                 // A shown interstitial cannot be shown again, so a fresh one is loaded as soon as
                 // it closes.
                 reLoadInterstitial();
-                if(onAddDismissListener!=null)
-                    onAddDismissListener.onDismiss();
+                // The listener is used once, so a later failure of the reload does not call it
+                // again.
+                OnAddDismissListener listener = onAddDismissListener;
+                onAddDismissListener = null;
+                if(listener!=null)
+                    listener.onDismiss();
 
             }
 
@@ -58,10 +62,9 @@ public class MyApplication extends Application {
     }
 
     public void showInterstitial(OnAddDismissListener listener) {
-        // The listener stays stored after use; a later close or failure of a reloaded ad will call
-        // it again.
-        this.onAddDismissListener=listener;
+        // The listener is stored only while an ad shows; its close calls it once.
         if (interstitial.isLoaded()) {
+            this.onAddDismissListener=listener;
             interstitial.show();
         }else{
             // When no ad is ready the listener fires immediately, so callers never wait on an ad

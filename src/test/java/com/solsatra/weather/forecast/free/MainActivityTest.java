@@ -20,6 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +31,8 @@ import com.solsatra.weather.forecast.free.db.DBAdapter;
 import com.solsatra.weather.forecast.free.db.DBHelper;
 import com.solsatra.weather.forecast.free.helper.OneDayForecast;
 import com.solsatra.weather.forecast.free.views.MaterialSearchView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -75,6 +80,11 @@ public class MainActivityTest {
         ListView places = find(search, ListView.class);
         assertEquals(2, places.getAdapter().getCount());
         assertTrue(Host.texts(places).containsAll(Arrays.asList("Paris", "FR", "Perth", "AU")));
+        // The filter's worker thread answers the next text; the list changes only when that is published.
+        Method filtering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        filtering.setAccessible(true);
+        filtering.invoke(((Filterable) places.getAdapter()).getFilter(), "Lon");
+        assertEquals(2, places.getAdapter().getCount());
 
         shadowOf(places).performItemClick(0);
         Host.settle();
@@ -167,6 +177,13 @@ public class MainActivityTest {
         MainActivity main = Host.launch();
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
+        // The ad network's next load fails: the prompt is not asked a second time.
+        Field interstitial = MyApplication.class.getDeclaredField("interstitial");
+        Field adListener = InterstitialAd.class.getDeclaredField("adListener");
+        interstitial.setAccessible(true);
+        adListener.setAccessible(true);
+        ((AdListener) adListener.get(interstitial.get(app))).onAdFailedToLoad(0);
+        assertEquals(prompt, ShadowDialog.getLatestDialog());
         ((Button) prompt.findViewById(android.R.id.button1)).performClick();
         Host.settle();
         int request = shadowOf(main).getLastRequestedPermission().requestCode;

@@ -54,9 +54,9 @@ public class CityWeatherAdapter extends RecyclerView.Adapter<CityWeatherAdapter.
 
     @Override
     public CityWeatherAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so layout params from the item's root in XML are not
-        // applied.
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_city_weather, null);
+        // Inflated against the list without attaching, so the item root's layout params in XML
+        // apply.
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_city_weather, parent, false);
         ViewHolder viewHolder = new ViewHolder(v);
         return viewHolder;
     }
@@ -77,10 +77,11 @@ public class CityWeatherAdapter extends RecyclerView.Adapter<CityWeatherAdapter.
         viewHolder.txtTempMax.setText(CONSTANTS.GET_TEMP(weather.getMaxTemp()));
         viewHolder.txtTempMin.setText(CONSTANTS.GET_TEMP(weather.getMinTemp()));
 
-        // Without a zone the clock is hidden, not cleared. A recycled holder keeps it INVISIBLE
-        // even when later bound to a city that has a zone.
+        // Without a zone the clock is hidden, not cleared; a recycled holder shows it again for a
+        // city that has a zone.
         if (timeZone != null) {
             viewHolder.txtTime.setTimeZone(timeZone);
+            viewHolder.txtTime.setVisibility(View.VISIBLE);
         } else {
             viewHolder.txtTime.setVisibility(View.INVISIBLE);
         }

@@ -80,10 +80,12 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<AutocompletePredictio
         textView1.setText(item.getPrimaryText(STYLE_BOLD));
         textView2.setText(item.getSecondaryText(STYLE_BOLD));
 
-        // Only the last row keeps the "powered by Google" image. Rows above hide it, but a
-        // recycled row reused as the last row is never made visible again.
+        // Only the last row shows the "powered by Google" image. Rows above hide it, and a
+        // recycled row reused as the last row shows it again.
         if (position < mResultList.size() - 1)
             imgPowerByGoogle.setVisibility(View.GONE);
+        else
+            imgPowerByGoogle.setVisibility(View.VISIBLE);
 
         return row;
     }
@@ -96,13 +98,12 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<AutocompletePredictio
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
                 if (constraint != null) {
-                    // Runs on the Filter's worker thread and replaces the shared list here rather
-                    // than in publishResults, so getView on the UI thread may see the new list
-                    // before the notify call.
-                    mResultList = getAutocomplete(constraint);
-                    if (mResultList != null) {
-                        results.values = mResultList;
-                        results.count = mResultList.size();
+                    // Runs on the Filter's worker thread, so the shared list is replaced only in
+                    // publishResults, on the UI thread, together with the notify call.
+                    ArrayList<AutocompletePrediction> resultList = getAutocomplete(constraint);
+                    if (resultList != null) {
+                        results.values = resultList;
+                        results.count = resultList.size();
                     }
                 }
                 return results;
@@ -110,6 +111,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<AutocompletePredictio
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                mResultList = (ArrayList<AutocompletePrediction>) results.values;
                 // An empty or failed result invalidates the list, which closes the dropdown
                 // instead of showing zero rows.
                 if (results != null && results.count > 0) {

@@ -59,9 +59,7 @@ public class PARSER {
         multiDayForecast.setId(STRING(obj1,"id"));
         JSONObject obj2=OBJECT(obj1,"coord");
         multiDayForecast.setLatitude(STRING(obj2,"lat"));
-        // Longitude is read from key "lng" here, unlike the one-day parser which reads "lon"; when
-        // the key is absent the value is null.
-        multiDayForecast.setLongitude(STRING(obj2,"lng"));
+        multiDayForecast.setLongitude(STRING(obj2,"lon"));
 
         ArrayList<Weather> weatherList=new ArrayList<>();
         JSONArray list= ARRAY(jsonObject,"list");
@@ -109,7 +107,7 @@ public class PARSER {
         forecast.setId(STRING(obj1,"id"));
         JSONObject obj2=OBJECT(obj1,"coord");
         forecast.setLatitude(STRING(obj2,"lat"));
-        forecast.setLongitude(STRING(obj2,"lng"));
+        forecast.setLongitude(STRING(obj2,"lon"));
 
         ArrayList<WeatherHourly> weatherList=new ArrayList<>();
         JSONArray list= ARRAY(jsonObject,"list");

@@ -116,31 +116,28 @@ public class DBAdapter extends SQLiteOpenHelper {
 
 
     /**
-     * Copies the asset byte for byte in 1 KB chunks; the streams are not closed if a read or write
+     * Copies the asset byte for byte in 1 KB chunks; the streams are closed even if a read or write
      * throws.
      */
     private void copyDataBase() throws IOException {
 
-        // Open your local db as the input stream
-        InputStream myInput = myContext.getAssets().open(DB_NAME);
-
         // Path to the just created empty db
         String outFileName = DB_PATH + DB_NAME;
 
-        // Open the empty db as the output stream
-        OutputStream myOutput = new FileOutputStream(outFileName);
+        // Open your local db as the input stream, and the empty db as the output stream
+        try (InputStream myInput = myContext.getAssets().open(DB_NAME);
+             OutputStream myOutput = new FileOutputStream(outFileName)) {
 
-        // transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+            // transfer bytes from the inputfile to the outputfile
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+
+            // The streams close when the block ends
+            myOutput.flush();
         }
-
-        // Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
 
     }
 

@@ -54,7 +54,7 @@ public class DBHelper {
 
 	/**
 	 * Returns the number of rows updated, or the insert result when no row has this c_id. An
-	 * exception yields 0, the same value as "nothing changed".
+	 * exception yields -1.
 	 */
 	public static long UpdateWeather(Context c, OneDayForecast city) {
 		long res;
@@ -86,7 +86,12 @@ public class DBHelper {
 				DBAdapter.closeDataBase();
 			}
 		} catch (Exception e) {
-			return 0;
+			// The shared database is closed on a failure too, and -1 tells the failure apart from
+			// "nothing changed".
+			synchronized (lock) {
+				DBAdapter.closeDataBase();
+			}
+			return -1;
 		}
 		// no existing row for this city: add it
 		if (res == 0) {
@@ -100,7 +105,7 @@ public class DBHelper {
 
 	/**
 	 * Sets c_current_location to 0 on every row and returns how many rows were touched. An
-	 * exception yields 0.
+	 * exception yields -1.
 	 */
 	public static long ClearCurrentWeather(Context c) {
 
@@ -117,7 +122,10 @@ public class DBHelper {
 				return res;
 			}
 		} catch (Exception e) {
-			return 0;
+			synchronized (lock) {
+				DBAdapter.closeDataBase();
+			}
+			return -1;
 		}
 
 	}
@@ -158,7 +166,10 @@ public class DBHelper {
 				DBAdapter.closeDataBase();
 			}
 		} catch (Exception e) {
-			return 0;
+			synchronized (lock) {
+				DBAdapter.closeDataBase();
+			}
+			return -1;
 		}
 		if (res == 0) {
 			res = insertWeather(c, city);
@@ -201,7 +212,10 @@ public class DBHelper {
 				DBAdapter.closeDataBase();
 			}
 		} catch (Exception e) {
-			return 0;
+			synchronized (lock) {
+				DBAdapter.closeDataBase();
+			}
+			return -1;
 		}
 		if (res == 0) {
 			res = insertWeather(c, city);

@@ -90,10 +90,10 @@ public class Get1DayWeatherTask extends AsyncTask<String, Void, OneDayForecast> 
             forecast = null;
 
         } finally {
-            // Stream is null if the connection failed; the NullPointerException is swallowed here,
-            // and then disconnect is never reached.
+            // Stream is null if the connection failed; the connection is disconnected either way.
             try {
-                stream.close();
+                if (stream != null)
+                    stream.close();
                 connection.disconnect();
             } catch (Throwable t) {
             }

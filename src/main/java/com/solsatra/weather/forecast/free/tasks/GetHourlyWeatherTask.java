@@ -78,7 +78,8 @@ public class GetHourlyWeatherTask extends AsyncTask<String, Void, HourlyForecast
 
         } finally {
             try {
-                stream.close();
+                if (stream != null)
+                    stream.close();
                 connection.disconnect();
             } catch (Throwable t) {
             }

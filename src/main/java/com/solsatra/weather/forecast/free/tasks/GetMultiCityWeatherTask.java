@@ -121,7 +121,8 @@ public class GetMultiCityWeatherTask extends AsyncTask<Void, Void, ArrayList<One
 
         } finally {
             try {
-                stream.close();
+                if (stream != null)
+                    stream.close();
                 connection.disconnect();
             } catch (Throwable t) {
             }

@@ -70,7 +70,8 @@ public class GetMultiDayWeatherTask extends AsyncTask<String, Void, MultiDayFore
 
         } finally {
             try {
-                stream.close();
+                if (stream != null)
+                    stream.close();
                 connection.disconnect();
             } catch (Throwable t) {
             }

@@ -70,7 +70,8 @@ public class GetTimeZoneTask extends AsyncTask<String, Void, String> {
 
         } finally {
             try {
-                stream.close();
+                if (stream != null)
+                    stream.close();
                 connection.disconnect();
             } catch (Throwable t) {
             }

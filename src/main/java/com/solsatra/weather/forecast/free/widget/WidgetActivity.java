@@ -34,6 +34,10 @@ public class WidgetActivity extends AppWidgetProvider {
 	RemoteViews remoteviews;
 	ComponentName clockWidget;
 	private int LastWeatherUpdateCall = 0;
+	// The system makes a new provider for each update and for onDisabled, so the clock and the
+	// receiver that the last update started are kept here.
+	private static Timer timer;
+	private static BroadcastReceiver registeredReceiver;
 
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
@@ -43,16 +47,23 @@ public class WidgetActivity extends AppWidgetProvider {
 			IntentFilter intentFilter = new IntentFilter(
 					"com.solsatra.weather.forecast.free.WEATHER_WIDGET");
 			// Registered on the application context so the receiver stays registered after this
-			// provider call returns; a second registration attempt lands in the empty catch.
+			// provider call returns; the previous update's receiver is then unregistered.
 			context.getApplicationContext().registerReceiver(
 					myBroadcastReceiver, intentFilter);
+			if (registeredReceiver != null)
+				context.getApplicationContext().unregisterReceiver(registeredReceiver);
 
 		} catch (Exception e) {
 
 		}
+		registeredReceiver = myBroadcastReceiver;
 
-		// Refreshes the clock text every minute, starting after five seconds
-		new Timer().scheduleAtFixedRate(new MyTime(context, appWidgetManager),
+		// Refreshes the clock text every minute, starting after five seconds, in place of the
+		// previous update's clock
+		if (timer != null)
+			timer.cancel();
+		timer = new Timer();
+		timer.scheduleAtFixedRate(new MyTime(context, appWidgetManager),
 				5000, 60000);
 
 		// remoteviews is set only in the MyTime constructor above, so the timer must be created
@@ -171,10 +182,12 @@ public class WidgetActivity extends AppWidgetProvider {
 		super.onDisabled(context);
 
 		try {
-			// Fails quietly when the receiver was never registered with this context.
-			context.unregisterReceiver(myBroadcastReceiver);
+			// Releases the receiver and the clock that the last update started.
+			context.getApplicationContext().unregisterReceiver(registeredReceiver);
 		} catch (Exception e) {
 		}
+		if (timer != null)
+			timer.cancel();
 	}
 
 	/**

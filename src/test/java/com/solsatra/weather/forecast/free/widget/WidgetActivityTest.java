@@ -24,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashSet;
+import java.util.Set;
+
 @RunWith(RobolectricTestRunner.class)
 public class WidgetActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -63,6 +66,31 @@ public class WidgetActivityTest {
         Host.city("1850147", "Asia/Tokyo");
         View shown = addWidget().remoteviews.apply(app, new FrameLayout(app));
         assertEquals(app.getString(R.string.tap_to_update), text(shown, R.id.txt_lastupdate));
+    }
+
+    @Test
+    public void removingTheLastWidgetStopsTheClocksAndReceiversOfEveryUpdate() throws Exception {
+        new DBAdapter(app).createDataBase();
+        Set<Thread> before = timers();
+        addWidget();
+        addWidget();
+        new WidgetActivity().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+        for (int wait = 0; wait < 40 && !before.containsAll(timers()); wait++) {
+            Thread.sleep(50);
+        }
+        assertTrue(before.containsAll(timers()));
+        assertTrue(shadowOf(app).getReceiversForIntent(
+                new Intent("com.solsatra.weather.forecast.free.WEATHER_WIDGET")).isEmpty());
+    }
+
+    private static Set<Thread> timers() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
     }
 
     /** What the widget host does when a person adds the widget. */
