@@ -64,7 +64,7 @@ public class WidgetActivity extends AppWidgetProvider {
 			timer.cancel();
 		timer = new Timer();
 		timer.scheduleAtFixedRate(new MyTime(context, appWidgetManager),
-				5000, 60000);
+				5 * SECOND, MINUTE);
 
 		// remoteviews is set only in the MyTime constructor above, so the timer must be created
 		// before any setOnClickPendingIntent call here.
