@@ -53,14 +53,14 @@ public class GetMultiCityWeatherTask extends AsyncTask<Void, Void, ArrayList<One
      */
     private ArrayList<String> getCityList() {
         cityList = DBHelper.getCitiesList(context);
-        ArrayList<String> nameList = new ArrayList<>();
+        ArrayList<String> idList = new ArrayList<>();
 
         if (cityList != null) {
             for (int i = 0; i < cityList.size(); i++) {
-                nameList.add(cityList.get(i).getId());
+                idList.add(cityList.get(i).getId());
             }
         }
-        return nameList;
+        return idList;
     }
 
     @Override
