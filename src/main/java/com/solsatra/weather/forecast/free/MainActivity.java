@@ -277,7 +277,6 @@ public class MainActivity extends AppCompatActivity {
             // close without waiting for the result.
             final AutocompletePrediction item = mSearchViewAdapter.getItem(position);
             final String placeId = item.getPlaceId();
-            item.getPrimaryText(null);
 
             PendingResult<PlaceBuffer> placeResult = Places.GeoDataApi
                     .getPlaceById(mGoogleApiClient, placeId);

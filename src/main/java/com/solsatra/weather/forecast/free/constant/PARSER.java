@@ -101,8 +101,6 @@ public class PARSER {
     public static HourlyForecast PARSE_HOURLY(JSONObject jsonObject) throws JSONException {
         HourlyForecast forecast=new HourlyForecast();
         JSONObject obj1 = OBJECT(jsonObject,"city");
-        // The result of this read is discarded; only its lookup runs.
-        STRING(obj1,"cnt");
         forecast.setCityName(STRING(obj1,"name"));
         forecast.setId(STRING(obj1,"id"));
         JSONObject obj2=OBJECT(obj1,"coord");

@@ -102,7 +102,6 @@ public class DBAdapter extends SQLiteOpenHelper {
             String myPath = DB_PATH + DB_NAME;
             checkDB = SQLiteDatabase.openDatabase(myPath, null,
                     SQLiteDatabase.OPEN_READWRITE);
-            String doo = "" + checkDB.getPath();
 
 
         } catch (SQLiteException e) {
